@@ -1,0 +1,5 @@
+public final class Keys {
+
+    public static int state;
+
+}
