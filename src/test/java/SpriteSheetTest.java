@@ -6,7 +6,6 @@ import org.junit.Test;
 
 public class SpriteSheetTest {
 
-
     @BeforeClass
     public static void startAndPause() throws InterruptedException {
         GameTest.startGame();
