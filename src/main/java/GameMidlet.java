@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.midlet.MIDlet;
 
 public abstract class GameMidlet extends MIDlet implements Runnable {
@@ -93,7 +92,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable {
                     Screen.drawScene();
                     updateLogic();
                     renderFrame();
-                    ((GameCanvas) Screen.canvas).flushGraphics();
+                    Screen.canvas.flushGraphics();
                     afterFrame();
                     try {
                         Thread.sleep(10L);
