@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class SpriteSheet {
@@ -21,7 +22,7 @@ public final class SpriteSheet {
         s.regions = rect;
         s.flags = new int[alpha.length];
         for (int i = 0; i < alpha.length; i++) {
-            s.flags[i] = rowOrder[(int) alpha[i]];
+            s.flags[i] = rowOrder[alpha[i]];
         }
 
         return s;
@@ -32,21 +33,21 @@ public final class SpriteSheet {
     }
 
     public final int getDrawWidth(int flagIndex) {
-        int cropVal = (int) regions[(int) frameIndices[flagIndex] & 0x00FF];
+        int cropVal = (int) regions[frameIndices[flagIndex] & 0x00FF];
         if ((flags[flagIndex] & 4) != 0) return cropVal & 0x0000FFFF;
         else return (cropVal >>> 16) & 0x0000FFFF;
     }
 
     public final int getDrawHeight(int flagIndex) {
-        int cropVal = (int) regions[(int) frameIndices[flagIndex] & 0x00FF];
+        int cropVal = (int) regions[frameIndices[flagIndex] & 0x00FF];
         if ((flags[flagIndex] & 4) != 0) return (cropVal >>> 16) & 0x0000FFFF;
         else return cropVal & 0x0000FFFF;
     }
 
     public final void drawFrame(int frameIndex, int x, int y) {
-        long srcRect = regions[(int) frameIndices[frameIndex] & 0x00FF];
+        long srcRect = regions[frameIndices[frameIndex] & 0x00FF];
         Screen.graphics.drawRegion(image, (int) ((srcRect >>> 48) & 0x0000FFFF), (int) ((srcRect >>> 32) & 0x0000FFFF),
-                (int) ((srcRect >>> 16) & 0x0000FFFF), (int) (srcRect & 0x0000FFFF), flags[frameIndex], x, y, 20);
+                (int) ((srcRect >>> 16) & 0x0000FFFF), (int) (srcRect & 0x0000FFFF), flags[frameIndex], x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     public final int getOrientedWidth(int flagIndex, int orientation) {
@@ -60,7 +61,7 @@ public final class SpriteSheet {
     }
 
     public final void drawTransformed(int flagIndex, int orientation, int x, int y) {
-        long srcRect = regions[(int) frameIndices[flagIndex] & 0x00FF];
+        long srcRect = regions[frameIndices[flagIndex] & 0x00FF];
         int drawHeight = (int) (srcRect & 0x0000FFFF);
         int drawWidth = (int) ((srcRect >>> 16) & 0x0000FFFF);
         int srcY = (int) ((srcRect >>> 32) & 0x0000FFFF);
@@ -68,6 +69,6 @@ public final class SpriteSheet {
         int storedAlpha = colOrder[flags[flagIndex]];
         int flipIndex = (orientation << 3) + storedAlpha;
         int mappedFlip = TransformTable.transforms[flipIndex];
-        Screen.graphics.drawRegion(image, srcX, srcY, drawWidth, drawHeight, rowOrder[mappedFlip], x, y, 20);
+        Screen.graphics.drawRegion(image, srcX, srcY, drawWidth, drawHeight, rowOrder[mappedFlip], x, y, Graphics.TOP | Graphics.LEFT);
     }
 }
