@@ -2,27 +2,27 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class SpriteSheet {
-    private static final int rowOrder[] = {0, 6, 3, 5, 2, 4, 1, 7};
+    private static final int midpTransforms[] = {0, 6, 3, 5, 2, 4, 1, 7};
 
-    private static final int colOrder[] = {0, 6, 4, 2, 5, 3, 1, 7};
+    private static final int storedTransforms[] = {0, 6, 4, 2, 5, 3, 1, 7};
 
     private byte[] frameIndices;
     private int count;
 
     private long[] regions;
-    private int[] flags;
+    private int[] frameTransforms;
 
     private Image image;
 
-    public static SpriteSheet create(int imgId, long[] rect, byte[] indices, byte[] alpha) {
+    public static SpriteSheet create(int imgId, long[] regions, byte[] frameIndices, byte[] transforms) {
         SpriteSheet s = new SpriteSheet();
         s.image = Screen.loadImage (imgId);
-        s.frameIndices = indices;
-        s.count = indices.length;
-        s.regions = rect;
-        s.flags = new int[alpha.length];
-        for (int i = 0; i < alpha.length; i++) {
-            s.flags[i] = rowOrder[alpha[i]];
+        s.frameIndices = frameIndices;
+        s.count = frameIndices.length;
+        s.regions = regions;
+        s.frameTransforms = new int[transforms.length];
+        for (int i = 0; i < transforms.length; i++) {
+            s.frameTransforms[i] = midpTransforms[transforms[i]];
         }
 
         return s;
@@ -32,43 +32,42 @@ public final class SpriteSheet {
         return count;
     }
 
-    public final int getDrawWidth(int flagIndex) {
-        int cropVal = (int) regions[frameIndices[flagIndex] & 0x00FF];
-        if ((flags[flagIndex] & 4) != 0) return cropVal & 0x0000FFFF;
-        else return (cropVal >>> 16) & 0x0000FFFF;
+    public final int getDrawWidth(int frameIndex) {
+        int size = (int) regions[frameIndices[frameIndex] & 0x00FF];
+        if ((frameTransforms[frameIndex] & 4) != 0) return size & 0x0000FFFF;
+        else return (size >>> 16) & 0x0000FFFF;
     }
 
-    public final int getDrawHeight(int flagIndex) {
-        int cropVal = (int) regions[frameIndices[flagIndex] & 0x00FF];
-        if ((flags[flagIndex] & 4) != 0) return (cropVal >>> 16) & 0x0000FFFF;
-        else return cropVal & 0x0000FFFF;
+    public final int getDrawHeight(int frameIndex) {
+        int size = (int) regions[frameIndices[frameIndex] & 0x00FF];
+        if ((frameTransforms[frameIndex] & 4) != 0) return (size >>> 16) & 0x0000FFFF;
+        else return size & 0x0000FFFF;
     }
 
     public final void drawFrame(int frameIndex, int x, int y) {
         long srcRect = regions[frameIndices[frameIndex] & 0x00FF];
         Screen.graphics.drawRegion(image, (int) ((srcRect >>> 48) & 0x0000FFFF), (int) ((srcRect >>> 32) & 0x0000FFFF),
-                (int) ((srcRect >>> 16) & 0x0000FFFF), (int) (srcRect & 0x0000FFFF), flags[frameIndex], x, y, Graphics.TOP | Graphics.LEFT);
+                (int) ((srcRect >>> 16) & 0x0000FFFF), (int) (srcRect & 0x0000FFFF), frameTransforms[frameIndex], x, y, Graphics.TOP | Graphics.LEFT);
     }
 
-    public final int getOrientedWidth(int flagIndex, int orientation) {
-        if ((orientation & 1) != 0) return getDrawHeight(flagIndex);
-        return getDrawWidth(flagIndex);
+    public final int getOrientedWidth(int frameIndex, int orientation) {
+        if ((orientation & 1) != 0) return getDrawHeight(frameIndex);
+        return getDrawWidth(frameIndex);
     }
 
-    public final int getOrientedHeight(int flagIndex, int orientation) {
-        if ((orientation & 1) != 0) return getDrawWidth(flagIndex);
-        return getDrawHeight(flagIndex);
+    public final int getOrientedHeight(int frameIndex, int orientation) {
+        if ((orientation & 1) != 0) return getDrawWidth(frameIndex);
+        return getDrawHeight(frameIndex);
     }
 
-    public final void drawTransformed(int flagIndex, int orientation, int x, int y) {
-        long srcRect = regions[frameIndices[flagIndex] & 0x00FF];
+    public final void drawTransformed(int frameIndex, int orientation, int x, int y) {
+        long srcRect = regions[frameIndices[frameIndex] & 0x00FF];
         int drawHeight = (int) (srcRect & 0x0000FFFF);
         int drawWidth = (int) ((srcRect >>> 16) & 0x0000FFFF);
         int srcY = (int) ((srcRect >>> 32) & 0x0000FFFF);
         int srcX = (int) ((srcRect >>> 48) & 0x0000FFFF);
-        int storedAlpha = colOrder[flags[flagIndex]];
-        int flipIndex = (orientation << 3) + storedAlpha;
-        int mappedFlip = TransformTable.transforms[flipIndex];
-        Screen.graphics.drawRegion(image, srcX, srcY, drawWidth, drawHeight, rowOrder[mappedFlip], x, y, Graphics.TOP | Graphics.LEFT);
+        int storedTransform = storedTransforms[frameTransforms[frameIndex]];
+        int transform = TransformTable.transforms[(orientation << 3) + storedTransform];
+        Screen.graphics.drawRegion(image, srcX, srcY, drawWidth, drawHeight, midpTransforms[transform], x, y, Graphics.TOP | Graphics.LEFT);
     }
 }
