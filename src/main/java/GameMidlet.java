@@ -10,7 +10,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable {
 
     public static boolean pendingResume;
     private static boolean fireHeld;
-    private static boolean pendingStop;
+    private static boolean pendingSuspend;
 
     private static long frameStartMillis;
     private static long lastFrameMillis;
@@ -77,9 +77,9 @@ public abstract class GameMidlet extends MIDlet implements Runnable {
                 } else if (state == 1) {
                     if (Screen.resetRequested) Screen.clearCache();
                     if (fireHeld) fireHeld = false;
-                    if (pendingStop) {
+                    if (pendingSuspend) {
                         instance.suspendGame();
-                        pendingStop = false;
+                        pendingSuspend = false;
                     }
                     if (pendingResume) {
                         instance.resumeGame();
@@ -142,7 +142,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable {
                     instance.suspendGame();
                     state = 2;
                 } else if (eventCode == 5 || eventCode == 6) {
-                    pendingStop = true;
+                    pendingSuspend = true;
                     pendingResume = true;
                 }
                 return;
