@@ -14,11 +14,11 @@ public final class SpriteSheet {
 
     private Image image;
 
-    public static SpriteSheet create(int imgId, long[] regions, byte[] frameIndices, byte[] transforms) {
+    public static SpriteSheet create(int imgId, long[] regions, byte[] indices, byte[] transforms) {
         SpriteSheet s = new SpriteSheet();
         s.image = Screen.loadImage (imgId);
-        s.frameIndices = frameIndices;
-        s.count = frameIndices.length;
+        s.frameIndices = indices;
+        s.count = indices.length;
         s.regions = regions;
         s.frameTransforms = new int[transforms.length];
         for (int i = 0; i < transforms.length; i++) {
